@@ -396,6 +396,11 @@ public class MainActivity extends BasicActivity {
     }
 
     private void initFragments() {
+        fragments.add(VideoListFragment.newInstance(0,false));
+        fragments.add(VideoListFragment.newInstance(1,false));
+        fragments.add(VideoListFragment.newInstance(2,false));
+        fragments.add(VideoListFragment.newInstance(0,false));
+        fragments.add(OnLineFragment.newInstance());
     }
 
     @Override
@@ -424,6 +429,7 @@ public class MainActivity extends BasicActivity {
         builder.setCancelable(true);
 
         index = sp.getInt("Index",2);
+        sortMode = index;
 
         // Tapping a row only changes the in-memory fields. Nothing is stored until one of the two
         // buttons is pressed, and cancelling the dialog discards the choice.

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the JC video player library's standard player: see JCVideoPlayer.
+ */
+package fm.jiecao.jcvideoplayer_lib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class JCVideoPlayerStandard extends JCVideoPlayer {
+
+    public JCVideoPlayerStandard(Context context) {
+        super(context);
+    }
+
+    public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
