@@ -1,0 +1,86 @@
+package com.pelvitec.jjvods.view;
+
+import static com.pelvitec.jjvods.Ui.drawer;
+import static com.pelvitec.jjvods.Ui.idle;
+import static com.pelvitec.jjvods.Ui.start;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelvitec.jjvods.CustomMedia.JZMediaExo;
+import com.pelvitec.jjvods.CustomMedia.MyJzvdStd;
+import com.pelvitec.jjvods.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.Jzvd;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnLineTest {
+
+    private MainActivity play(String url) {
+        MainActivity activity = start();
+        drawer(activity, R.id.menu_online);
+        ((EditText) activity.findViewById(R.id.et_url)).setText(url);
+        activity.findViewById(R.id.btn_play).performClick();
+        return activity;
+    }
+
+    @Test
+    public void playsTypedAddressThroughExo() throws Exception {
+        String url = "http://localhost/v.mp4";
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+        MyJzvdStd jz = play(url).findViewById(R.id.jz_video);
+        assertEquals(View.VISIBLE, jz.getVisibility());
+        assertEquals(url, jz.jzDataSource.getCurrentUrl());
+        assertEquals(JZMediaExo.class, jz.mediaInterface.getClass());
+        // A device hands the player its surface once the TextureView is on screen.
+        JZMediaInterface.SAVED_SURFACE = null;
+        jz.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        for (int i = 0; i < 200 && jz.state != Jzvd.STATE_PLAYING; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals(Jzvd.STATE_PLAYING, jz.state);
+    }
+
+    @Test
+    public void swapsSampleAndRefusesBlank() {
+        MainActivity activity = play("  ");
+        assertEquals("请输入网址", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.jz_video).getVisibility());
+        activity = play("rtsp://184.72.239.149/vod/mp4://BigBuckBunny_175k.mov");
+        MyJzvdStd jz = activity.findViewById(R.id.jz_video);
+        assertEquals("http://xgplayer.com/BigBuckBunny_640x360.m4v", jz.jzDataSource.getCurrentUrl());
+    }
+
+    @Test
+    public void jcPageFullScreen() {
+        MainActivity activity = start();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_frame, OnLineFragment2.newInstance()).commitNow();
+        ((EditText) activity.findViewById(R.id.et_url)).setText("http://localhost/jc.mp4");
+        activity.findViewById(R.id.btn_play).performClick();
+        idle();
+        Jzvd full = Jzvd.CURRENT_JZVD;
+        assertEquals(JCVideoPlayerStandard.class, full.getClass());
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, full.screen);
+        assertEquals("http://localhost/jc.mp4", full.jzDataSource.getCurrentUrl());
+    }
+}
