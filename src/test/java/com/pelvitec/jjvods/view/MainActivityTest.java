@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pelvitec.jjvods.R;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,28 @@ public class MainActivityTest {
             history.saveSearchHistory(word);
         }
         assertEquals(Arrays.asList("3", "5", "4", "2", "1"), history.getSearchList());
+    }
+
+    @Test
+    public void aboutPushRateAndParsePages() {
+        MainActivity activity = start();
+        drawer(activity, R.id.menu_news);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("jjvods V1.0", ((TextView) ((ViewGroup) about.findViewById(R.id.page)).getChildAt(1)).getText().toString());
+        drawer(activity, R.id.menu_ge);
+        GeTuiActivity push = Robolectric.buildActivity(GeTuiActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("消息推送", push.getSupportActionBar().getTitle());
+        // No app takes market: links here; the exception is caught.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        drawer(activity, R.id.menu_market);
+        activity.showParseFragment();
+        idle();
+        activity.findViewById(R.id.search_btn).performClick();
+        assertEquals("请输入链接", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.search_et)).setText("http://localhost/film");
+        activity.findViewById(R.id.search_btn).performClick();
+        idle();
+        assertEquals("http://localhost/film", shadowOf(((MovFragment) page(activity)).webview).getLastLoadedUrl());
     }
 
     @Test
