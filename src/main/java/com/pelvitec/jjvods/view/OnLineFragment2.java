@@ -206,12 +206,10 @@ public class OnLineFragment2 extends BaseFragment2{
 		i++;
 		if(!TextUtils.isEmpty(video_url)){
 
-			// setUp runs first so the inline player holds this address before its start button is
-			// clicked. The fullscreen call opens a separate JCVideoPlayerStandard with the same
-			// address.
+			// The fullscreen call plays the address in a separate JCVideoPlayerStandard. The inline
+			// player only holds it, ready for its start button once fullscreen is left.
 			player.setUp(video_url, 1, "");
 			JCVideoPlayer.startFullscreen(getActivity(), JCVideoPlayerStandard.class, video_url, "");
-			player.startButton.performClick();
 			player.setVisibility(View.VISIBLE);
 		}else{
 			Snackbar.make(container, "无效解析链接", Snackbar.LENGTH_LONG)

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -73,6 +76,10 @@ public class OnLineTest {
     @Test
     public void jcPageFullScreen() {
         MainActivity activity = start();
+        // On WiFi the inline start button plays at once, so only one player may be started.
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_frame, OnLineFragment2.newInstance()).commitNow();
         ((EditText) activity.findViewById(R.id.et_url)).setText("http://localhost/jc.mp4");
@@ -82,5 +89,6 @@ public class OnLineTest {
         assertEquals(JCVideoPlayerStandard.class, full.getClass());
         assertEquals(Jzvd.SCREEN_FULLSCREEN, full.screen);
         assertEquals("http://localhost/jc.mp4", full.jzDataSource.getCurrentUrl());
+        assertEquals(Jzvd.STATE_PREPARING, full.state);
     }
 }
