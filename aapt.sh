@@ -4,6 +4,8 @@
 set -e
 t=target; rm -rf $t/aar $t/r; mkdir -p $t/classes $t/r $t/aar
 res=(); pk=()
+# The JC player is built on the old support library: Jetifier moves it to androidx.
+for a in $t/aars/jiecaovideoplayer-*.aar; do java -cp "$JETIFIER" Jetify.java $a $a.x && mv $a.x $a; done
 for a in $t/aars/*.aar; do
   d=$t/aar/$(basename $a .aar); unzip -qo $a -d $d
   for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d $t/classes; done

@@ -30,6 +30,8 @@ import java.time.Duration;
 
 import cn.jzvd.JZMediaInterface;
 import cn.jzvd.Jzvd;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,10 +87,10 @@ public class OnLineTest {
         ((EditText) activity.findViewById(R.id.et_url)).setText("http://localhost/jc.mp4");
         activity.findViewById(R.id.btn_play).performClick();
         idle();
-        Jzvd full = Jzvd.CURRENT_JZVD;
+        JCVideoPlayer full = JCVideoPlayerManager.getCurrentJcvd();
         assertEquals(JCVideoPlayerStandard.class, full.getClass());
-        assertEquals(Jzvd.SCREEN_FULLSCREEN, full.screen);
-        assertEquals("http://localhost/jc.mp4", full.jzDataSource.getCurrentUrl());
-        assertEquals(Jzvd.STATE_PREPARING, full.state);
+        assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, full.currentScreen);
+        assertEquals("http://localhost/jc.mp4", full.url);
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, full.currentState);
     }
 }
