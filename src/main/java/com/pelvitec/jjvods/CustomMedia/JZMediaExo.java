@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.video.VideoSize;
@@ -56,8 +56,8 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener {
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
-        handler.post(() -> jzvd.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, error.errorCode));
+    public void onPlayerError(ExoPlaybackException error) {
+        handler.post(() -> jzvd.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, error.type));
     }
 
     @Override

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,11 +21,14 @@ import com.pelvitec.jjvods.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import cn.jzvd.JZMediaInterface;
@@ -47,10 +50,14 @@ public class OnLineTest {
 
     @Test
     public void playsTypedAddressThroughExo() throws Exception {
-        String url = "http://localhost/v.mp4";
-        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
-        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+        // Half a second of 8 kHz 16-bit mono silence, a file that ExoPlayer reads.
+        ByteBuffer wav = ByteBuffer.allocate(44 + 8000).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(8000);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v.wav");
+        Files.write(file.toPath(), wav.array());
+        String url = Uri.fromFile(file).toString();
         MyJzvdStd jz = play(url).findViewById(R.id.jz_video);
         assertEquals(View.VISIBLE, jz.getVisibility());
         assertEquals(url, jz.jzDataSource.getCurrentUrl());
@@ -58,11 +65,11 @@ public class OnLineTest {
         // A device hands the player its surface once the TextureView is on screen.
         JZMediaInterface.SAVED_SURFACE = null;
         jz.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
-        for (int i = 0; i < 200 && jz.state != Jzvd.STATE_PLAYING; i++) {
+        for (int i = 0; i < 200 && jz.state != Jzvd.STATE_AUTO_COMPLETE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        assertEquals(Jzvd.STATE_PLAYING, jz.state);
+        assertEquals(Jzvd.STATE_AUTO_COMPLETE, jz.state);
     }
 
     @Test
