@@ -65,10 +65,10 @@ public class MySharedPreferences {
         return dbs.getString("edit_key", "");
     }
 
-    public void setEditHistroy(String editHistroy) {
+    public void setEditHistory(String editHistory) {
 
         SharedPreferences.Editor editor = dbs.edit();
-        editor.putString("edit_key", editHistroy);
+        editor.putString("edit_key", editHistory);
         editor.commit();
     }
 
@@ -109,9 +109,9 @@ public class MySharedPreferences {
             for (int i = 0; i < list.size(); i++) {
                 sbuffer.append(list.get(i) + ",");
             }
-            setEditHistroy(sbuffer.toString());
+            setEditHistory(sbuffer.toString());
         } else {
-            setEditHistroy(key + ",");
+            setEditHistory(key + ",");
         }
     }
 

@@ -19,7 +19,7 @@ public abstract class BaseFragment2 extends Fragment {
 
     protected abstract int getLayoutId();
 
-    protected abstract void initView(View container, Bundle saveInstatnce);
+    protected abstract void initView(View container, Bundle savedInstanceState);
 
     protected abstract void initData();
 }

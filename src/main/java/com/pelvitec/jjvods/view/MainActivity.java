@@ -415,14 +415,14 @@ public class MainActivity extends BasicActivity {
         int id = item.getItemId();
         if(id == R.id.action_sort)
         {
-            showSortMOdeDialog();
+            showSortModeDialog();
             return  true;
         }
 
         return super.onOptionsItemSelected(item);
     }
 
-    private void showSortMOdeDialog()
+    private void showSortModeDialog()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("排序模式");

@@ -42,7 +42,7 @@ public class OnLineFragment extends BaseFragment{
 	private ViewGroup container;
 	private ViewGroup container_bottom;
 	private MyJzvdStd jz_video;
-	private String srtUrl;
+	private String homeUrl;
 
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
@@ -54,7 +54,7 @@ public class OnLineFragment extends BaseFragment{
 	}
 
 	@Override
-	protected void initView(View container, Bundle saveInstatnce) {
+	protected void initView(View container, Bundle savedInstanceState) {
 		context = getActivity();
 		webview=container.findViewById(R.id.webview);
 		btn_play=container.findViewById(R.id.btn_play);
@@ -127,9 +127,9 @@ public class OnLineFragment extends BaseFragment{
 		setting.setDomStorageEnabled(true);
 		
 		webview.setWebChromeClient(new WebChromeClient());
-		srtUrl="file:///android_asset/123.html";
+		homeUrl="file:///android_asset/123.html";
 
-		webview.setWebViewClient(new MyWebViewClient(getActivity(), srtUrl));
+		webview.setWebViewClient(new MyWebViewClient(getActivity(), homeUrl));
 		webview.setVisibility(View.GONE); //隐藏web
 	}
 

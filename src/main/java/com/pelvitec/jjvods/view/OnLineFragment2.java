@@ -36,7 +36,7 @@ public class OnLineFragment2 extends BaseFragment2{
 	private String videoName="";
 	private ViewGroup container;
 	private ViewGroup container_bottom;
-	private String srtUrl;
+	private String homeUrl;
 
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
@@ -48,7 +48,7 @@ public class OnLineFragment2 extends BaseFragment2{
 	}
 
 	@Override
-	protected void initView(View container, Bundle saveInstatnce) {
+	protected void initView(View container, Bundle savedInstanceState) {
 		context = getActivity();
 		webview=container.findViewById(R.id.webview);
 		btn_play=container.findViewById(R.id.btn_play);
@@ -116,9 +116,9 @@ public class OnLineFragment2 extends BaseFragment2{
 		setting.setDomStorageEnabled(true);
 		
 		webview.setWebChromeClient(new WebChromeClient());
-		srtUrl="file:///android_asset/123.html";
+		homeUrl="file:///android_asset/123.html";
 
-		webview.setWebViewClient(new MyWebViewClient(getActivity(), srtUrl));
+		webview.setWebViewClient(new MyWebViewClient(getActivity(), homeUrl));
 		webview.setVisibility(View.GONE); //隐藏web
 	}
 

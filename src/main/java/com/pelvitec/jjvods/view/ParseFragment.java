@@ -30,7 +30,7 @@ public class ParseFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View container, Bundle saveInstatnce) {
+    protected void initView(View container, Bundle savedInstanceState) {
         linkEt = container.findViewById(R.id.search_et);
         parseBtn = container.findViewById(R.id.search_btn);
     }

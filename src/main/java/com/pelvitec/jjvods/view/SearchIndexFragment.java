@@ -31,7 +31,7 @@ public class SearchIndexFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View container, Bundle saveInstatnce) {
+    protected void initView(View container, Bundle savedInstanceState) {
         searchEt = container.findViewById(R.id.search_et);
         searchBtn = container.findViewById(R.id.search_btn);
         historyList = container.findViewById(R.id.search_list);

@@ -73,7 +73,7 @@ public class VideoListFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initView(View container, Bundle saveInstatnce) {
+    protected void initView(View container, Bundle savedInstanceState) {
         mode = getArguments().getInt("mode");
         videos = getActivity().getSharedPreferences("videos", Context.MODE_PRIVATE);
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);

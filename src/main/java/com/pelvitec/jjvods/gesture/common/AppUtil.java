@@ -9,7 +9,7 @@ public class AppUtil {
      * 获取屏幕分辨率
      * @return int[0]:width int[1]:height
      */
-    public static int[] getScreenDispaly(Context context){
+    public static int[] getScreenDisplay(Context context){
         int widthAndHeight[] = new int[2];
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 

@@ -35,7 +35,7 @@ public class GestureView extends View {
 
     public GestureView(Context context) {
         super(context);
-        side = AppUtil.getScreenDispaly(context)[0];
+        side = AppUtil.getScreenDisplay(context)[0];
         bitmaps[Constants.POINT_STATE_NORMAL] = BitmapFactory.decodeResource(getResources(), R.drawable.gesture_node_normal);
         bitmaps[Constants.POINT_STATE_SELECTED] = BitmapFactory.decodeResource(getResources(), R.drawable.gesture_node_pressed);
         bitmaps[Constants.POINT_STATE_WRONG] = BitmapFactory.decodeResource(getResources(), R.drawable.gesture_node_wrong);
