@@ -90,8 +90,8 @@ public class MainActivity extends BasicActivity {
         getSupportActionBar().setTitle(itemString[0]);
 
 
-        navigView = (NavigationView)findViewById(R.id.menu_view);
-        mDrawer = (DrawerLayout)findViewById(R.id.main_drawer);
+        navigView = findViewById(R.id.menu_view);
+        mDrawer = findViewById(R.id.main_drawer);
 
         menuItemVip  = navigView.getMenu().findItem(R.id.menu_vip);
         menuItemFuLi = navigView.getMenu().findItem(R.id.menu_fuli);
@@ -114,7 +114,7 @@ public class MainActivity extends BasicActivity {
             }
         };
 
-        adGDTLayout = (ViewGroup)findViewById(R.id.ad_GDTlayout);
+        adGDTLayout = findViewById(R.id.ad_GDTlayout);
         sp =  getSharedPreferences("config", Context.MODE_PRIVATE);
         // The stored sort choice defaults to item 2 when nothing has been saved yet. The sort
         // dialog reloads it so its preselected row matches what was last saved.

@@ -87,7 +87,7 @@ public class OnLineFragment extends BaseFragment{
 				// The sample rtsp address is swapped for an http copy of the same clip, and the
 				// "is_hide_lianjie" tag picks which host. videoName keeps the typed address.
 				if(video_url.equals("rtsp://184.72.239.149/vod/mp4://BigBuckBunny_175k.mov")){
-					if(ADFilterTool.isTagEnable(MyApplication.getInstance().getAppContext(), "is_hide_lianjie")){
+					if(ADFilterTool.isTagEnable(MyApplication.getAppContext(), "is_hide_lianjie")){
 						video_url="https://download.blender.org/peach/bigbuckbunny_movies/BigBuckBunny_640x360.m4v";
 					}else{
 						video_url="http://xgplayer.com/BigBuckBunny_640x360.m4v";

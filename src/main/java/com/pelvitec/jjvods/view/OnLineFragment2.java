@@ -78,7 +78,7 @@ public class OnLineFragment2 extends BaseFragment2{
 				// The sample rtsp address is swapped for an http copy of the same clip, and the
 				// "is_hide_lianjie" tag picks which host.
 				if(video_url.equals("rtsp://184.72.239.149/vod/mp4://BigBuckBunny_175k.mov")){
-					if(ADFilterTool.isTagEnable(MyApplication.getInstance().getAppContext(), "is_hide_lianjie")){
+					if(ADFilterTool.isTagEnable(MyApplication.getAppContext(), "is_hide_lianjie")){
 						video_url="https://download.blender.org/peach/bigbuckbunny_movies/BigBuckBunny_640x360.m4v";
 					}else{
 						video_url="http://xgplayer.com/BigBuckBunny_640x360.m4v";
@@ -208,7 +208,7 @@ public class OnLineFragment2 extends BaseFragment2{
 
 			// The fullscreen call plays the address in a separate JCVideoPlayerStandard. The inline
 			// player only holds it, ready for its start button once fullscreen is left.
-			player.setUp(video_url, 1, "");
+			player.setUp(video_url, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 			JCVideoPlayer.startFullscreen(getActivity(), JCVideoPlayerStandard.class, video_url, "");
 			player.setVisibility(View.VISIBLE);
 		}else{
